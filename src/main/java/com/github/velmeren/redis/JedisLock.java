@@ -1,0 +1,74 @@
+package com.github.velmeren.redis;
+
+import com.github.velmeren.redis.support.JedisUtils;
+
+import org.apache.commons.lang3.StringUtils;
+
+import redis.clients.jedis.JedisCommands;
+
+/**
+ * java lock wrapper for redis, K/V model: 1: lock message: getLockKey(lockName)
+ */
+public class JedisLock {
+
+    private static final String LOCK_KEY_PREFIX = "_antelope_lock_";
+
+    private final JedisExecutor jedisExecutor;
+
+
+    public JedisLock(JedisExecutor jedisExecutor) {
+        this.jedisExecutor = jedisExecutor;
+    }
+
+    public JedisLock(JedisTemplate jedisTemplate) {
+        this.jedisExecutor = jedisTemplate.jedisExecutor;
+    }
+
+
+    /**
+     * try to acquire a lock
+     *
+     * @param lockName      locak name
+     * @param expireSeconds expire seconds
+     * @return lock acquired
+     */
+    public Boolean acquire(final String lockName, final int expireSeconds) {
+        if (StringUtils.isBlank(lockName) || (expireSeconds <= 0)) {
+            return true;
+        }
+        final String key = toLockKey(lockName);
+        final String value = String.valueOf(System.currentTimeMillis());
+        return this.jedisExecutor.execute(new JedisExecutor.Callback<Boolean>() {
+            @Override
+            public Boolean execute(JedisCommands jedis) {
+                String statusCode = jedis.set(key, value, "NX", "EX", expireSeconds);
+                return JedisUtils.isStatusOk(statusCode);
+            }
+        });
+
+    }
+
+
+    /**
+     * release lock
+     *
+     * @param lockName 锁名称
+     */
+    public void release(final String lockName) {
+        if (StringUtils.isBlank(lockName)) {
+            return;
+        }
+        final String key = toLockKey(lockName);
+        this.jedisExecutor.execute(new JedisExecutor.CallbackNoResult() {
+            @Override
+            public void execute(JedisCommands jedis) {
+                jedis.del(key);
+            }
+        });
+    }
+
+
+    public static String toLockKey(final String lockName) {
+        return LOCK_KEY_PREFIX + lockName;
+    }
+}
