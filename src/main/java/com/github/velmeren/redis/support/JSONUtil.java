@@ -5,6 +5,8 @@ import com.github.velmeren.BizRuntimeException;
 
 import org.apache.commons.lang3.StringUtils;
 
+import redis.clients.util.SafeEncoder;
+
 public class JSONUtil {
 
     public static String serialize(Object object) {
