@@ -219,7 +219,7 @@ public class ConsumerContainer extends AbstractLifeCycle implements Initializing
 
 
     protected QueueConsumer initConsumer(Queue queue, JedisExecutor jedisExecutor, CallbackExecutor callbackExecutor) {
-        QueueConsumer consumer = new QueueConsumer(queue, jedisExecutor, callbackExecutor);
+        QueueConsumer consumer = new QueueConsumer(queue, jedisExecutor, callbackExecutor, supportRecycle);
         consumer.setHeartbeatInterval(heartbeatInterval);
         if (metrics != null) {
             consumer.setMetrics(metrics);
