@@ -9,16 +9,16 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 public class Queue {
 
 
-    public final String topic;
+    public String topic;
 
     public Integer consumerCount;
 
-    public final String callback;
+    public String callback;
 
     /**
      * null or negative values are stored as 0.
      */
-    public final Integer timeout;
+    public Integer timeout;
 
     private Queue() {
         this(null, null);
@@ -80,5 +80,17 @@ public class Queue {
 
     public void setConsumerCount(Integer consumerCount) {
         this.consumerCount = consumerCount;
+    }
+
+    public void setTopic(String topic) {
+        this.topic = topic;
+    }
+
+    public void setCallback(String callback) {
+        this.callback = callback;
+    }
+
+    public void setTimeout(Integer timeout) {
+        this.timeout = timeout != null && timeout >= 0 ? timeout : 0;
     }
 }
