@@ -2,8 +2,11 @@ package com.github.velmeren.redis;
 
 import com.github.velmeren.redis.support.JedisUtils;
 
+import java.util.UUID;
+
 import org.apache.commons.lang3.StringUtils;
 
+import redis.clients.jedis.Jedis;
 import redis.clients.jedis.JedisCommands;
 
 /**
@@ -12,6 +15,11 @@ import redis.clients.jedis.JedisCommands;
 public class JedisLock {
 
     private static final String LOCK_KEY_PREFIX = "_antelope_lock_";
+
+    // 只删除自己持有的锁
+    private static final String RELEASE_SCRIPT = "if redis.call('get', KEYS[1]) == ARGV[1] then return redis.call('del', KEYS[1]) end return 0";
+
+    private final String owner = UUID.randomUUID().toString();
 
     private final JedisExecutor jedisExecutor;
 
@@ -37,7 +45,7 @@ public class JedisLock {
             return true;
         }
         final String key = toLockKey(lockName);
-        final String value = String.valueOf(System.currentTimeMillis());
+        final String value = toOwnerValue();
         return this.jedisExecutor.execute(new JedisExecutor.Callback<Boolean>() {
             @Override
             public Boolean execute(JedisCommands jedis) {
@@ -62,11 +70,15 @@ public class JedisLock {
         this.jedisExecutor.execute(new JedisExecutor.CallbackNoResult() {
             @Override
             public void execute(JedisCommands jedis) {
-                jedis.del(key);
+                ((Jedis) jedis).eval(RELEASE_SCRIPT, 1, key, toOwnerValue());
             }
         });
     }
 
+
+    private String toOwnerValue() {
+        return owner + ":" + Thread.currentThread().getId();
+    }
 
     public static String toLockKey(final String lockName) {
         return LOCK_KEY_PREFIX + lockName;

@@ -24,7 +24,14 @@ public class RedisHelpersTest {
         assertTrue(template.ttl(JedisLock.toLockKey("rh")) > 90);
         lock.release("rh");
         assertTrue(lock.acquire("rh", 100));
+        // 锁过期后被另一客户端取得: 原持有者的 release 不删除它
+        template.del(JedisLock.toLockKey("rh"));
+        JedisLock other = new JedisLock(template);
+        assertTrue(other.acquire("rh", 100));
         lock.release("rh");
+        assertFalse(lock.acquire("rh", 100));
+        other.release("rh");
+        assertTrue(lock.acquire("rh", 100));
         // 空锁名不访问 redis
         assertTrue(new JedisLock((JedisExecutor) null).acquire(" ", 100));
     }

@@ -83,7 +83,7 @@ public class QueueConsumer extends AbstractLifeCycle implements Runnable{
 		String s = this.jedisExecutor.execute(new JedisExecutor.Callback<String>() {
 			public String execute(JedisCommands jedis) {
 				List<String> result=null;
-				if(queue.timeout!=null &&queue.timeout>=0) {
+				if(queue.timeout!=null &&queue.timeout>0) {
 					result = jedis.brpop(queue.timeout, queueName);
 				}else {
 					result = jedis.brpop(10, queueName);
