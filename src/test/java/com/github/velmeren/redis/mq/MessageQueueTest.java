@@ -120,8 +120,9 @@ public class MessageQueueTest {
         assertNull(callback.payloads.poll(1500, TimeUnit.MILLISECONDS));
         assertEquals(2, container.getQueueConsumers().get(new Queue("mqt.good", null)).size());
 
-        // 默认 timeout 为 0, stop 仍要结束它的消费线程
-        Queue added = new Queue("mqt.added", RecordingCallback.class.getName());
+        // 默认 timeout 为 0 的空闲队列, stop 仍要结束它的消费线程
+        container.addQueue(new Queue("mqt.idle", RecordingCallback.class.getName()));
+        Queue added = new Queue("mqt.added", RecordingCallback.class.getName(), 1, 1);
         container.addQueue(added);
         producer.send("mqt.added", "late");
         assertEquals("late", callback.payloads.poll(5, TimeUnit.SECONDS));
