@@ -67,10 +67,11 @@ public class JedisLock {
             return;
         }
         final String key = toLockKey(lockName);
+        final String value = toOwnerValue();
         this.jedisExecutor.execute(new JedisExecutor.CallbackNoResult() {
             @Override
             public void execute(JedisCommands jedis) {
-                ((Jedis) jedis).eval(RELEASE_SCRIPT, 1, key, toOwnerValue());
+                ((Jedis) jedis).eval(RELEASE_SCRIPT, 1, key, value);
             }
         });
     }
