@@ -25,7 +25,7 @@ public class QueueLengthMonitor {
 	public Map<String, String> get() {
 		return this.jedisExecutor.execute(new JedisExecutor.Callback<Map<String, String>>() {
 			public Map<String, String> execute(JedisCommands jedis) {
-				return jedis.hgetAll("h::_$$_queue_$$_length_");
+				return jedis.hgetAll(QUEUE_LENGTH_KEY);
 			}
 		});
 	}
@@ -41,8 +41,8 @@ public class QueueLengthMonitor {
 
 			@Override
 			public void execute(PipelineBase pipelineBase) {
-				pipelineBase.hset("h::_$$_queue_$$_length_", field, String.valueOf(length));
-				pipelineBase.zadd("z::_$$_queue_$$_length_$$_timestamp", System.currentTimeMillis(), field);
+				pipelineBase.hset(QUEUE_LENGTH_KEY, field, String.valueOf(length));
+				pipelineBase.zadd(REFRESHED_QUEUE_LENGTH_KEY, System.currentTimeMillis(), field);
 
 			}
 		});
