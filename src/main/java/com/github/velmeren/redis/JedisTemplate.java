@@ -296,7 +296,7 @@ public class JedisTemplate {
 			public Boolean execute(JedisCommands jecommands) {
 				return jecommands.exists(key);
 			}
-		}).booleanValue();
+		});
 	}
 
 	/**

@@ -30,7 +30,7 @@ public class Queue {
 
 
     public Queue(String topic, String callbackClassName, Integer consumerCount) {
-        this(topic, callbackClassName, consumerCount.intValue(), 0);
+        this(topic, callbackClassName, consumerCount, 0);
     }
 
     public Queue(String topic, String callbackClassName, int consumerCount, Integer timeout) {

@@ -140,7 +140,7 @@ public class QueueConsumer extends AbstractLifeCycle implements Runnable{
 		}
 		this.jedisExecutor.execute(new JedisExecutor.CallbackNoResult() {
 			public void execute(JedisCommands jedis) {
-				jedis.zrem(toCheck, new String[] { JSONUtil.serialize(delivery) });
+				jedis.zrem(toCheck, JSONUtil.serialize(delivery));
 			}
 		});
 	}

@@ -34,7 +34,7 @@ public class QueueLengthMonitor {
 			public Long execute(JedisCommands jedis) {
 				return jedis.llen(key);
 			}
-		}).longValue();
+		});
 	}
 	private void updateLength(final String field, final long length) {
 		this.jedisExecutor.execute(new JedisExecutor.PipleCallbackNoResult() {

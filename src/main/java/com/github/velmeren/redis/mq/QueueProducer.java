@@ -27,7 +27,7 @@ public class QueueProducer {
 		String value = JSONUtil.serialize(delivery);
 		this.jedisExecutor.execute(new JedisExecutor.Callback<Boolean>() {
 			public Boolean execute(JedisCommands jedis) {
-				jedis.lpush(key, new String[]{value});
+				jedis.lpush(key, value);
 				return Boolean.TRUE;
 			}
 		});

@@ -20,12 +20,12 @@ public class Metrics {
 	@PostConstruct
 	public void afterPropertiesSet() throws Exception {
 		Slf4jReporter slf4jReporter = Slf4jReporter.forRegistry(getMetricRegistry()).outputTo(LoggerFactory.getLogger(this.reportLoggerName)).build();
-		slf4jReporter.start(Integer.valueOf(this.reportInterval).intValue(), TimeUnit.SECONDS);
-		if(Boolean.TRUE.equals(this.outputToConsole)){
+		slf4jReporter.start(this.reportInterval, TimeUnit.SECONDS);
+		if(this.outputToConsole){
 		    ConsoleReporter consoleReporter = ConsoleReporter.forRegistry(getMetricRegistry()).build();
-		    consoleReporter.start(Integer.valueOf(this.reportInterval).intValue(), TimeUnit.SECONDS);
+		    consoleReporter.start(this.reportInterval, TimeUnit.SECONDS);
 		}
-		if(Boolean.TRUE.equals(this.enableJmxReporter)){
+		if(this.enableJmxReporter){
 			JmxReporter jmxReporter = JmxReporter.forRegistry(getMetricRegistry()).build();
 			jmxReporter.start();
 		}

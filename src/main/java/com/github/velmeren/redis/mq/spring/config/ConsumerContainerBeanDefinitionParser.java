@@ -32,7 +32,7 @@ public class ConsumerContainerBeanDefinitionParser extends AbstractSingleBeanDef
 			builder.addPropertyReference("jedisExecutor", element.getAttribute("jedisExecutor"));
 			builder.addPropertyReference("callbackExecutor", element.getAttribute("callbackExecutor"));
 		} catch (Exception e) {
-			parserContext.getReaderContext().error("class " + ConsumerContainer.class.getName() +" can not be create",element, e);;
+			parserContext.getReaderContext().error("class " + ConsumerContainer.class.getName() +" can not be create",element, e);
 		}
 	}
 
