@@ -126,10 +126,9 @@ public class QueueConsumer extends AbstractLifeCycle implements Runnable{
 					}
 				});
 		if (members != null && members.length > 0) {
-			final String key = QueueNameBuilder.name(queue.topic);
 			this.jedisExecutor.execute(new JedisExecutor.CallbackNoResult() {
 				public void execute(JedisCommands jedis) {
-					jedis.lpush(key, members);
+					jedis.lpush(queueName, members);
 				}
 			});
 		}

@@ -20,8 +20,7 @@ public class JSONUtil {
     public static <T> T deserialize(String json, Class<T> clazz) {
 		if(StringUtils.isBlank(json)) return null;
         try {
-            T obj = JSON.parseObject(json, clazz);
-            return obj;
+            return JSON.parseObject(json, clazz);
         } catch (Exception e) {
             throw new BizRuntimeException(e);
         }

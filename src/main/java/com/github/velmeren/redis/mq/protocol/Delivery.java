@@ -45,9 +45,7 @@ public Header header;    // 消息头
 		}
 		
 		public Delivery build() {
-			Header header = new Header(type, xid);
-			Delivery message = new Delivery(header, payload);
-			return message;
+			return new Delivery(new Header(type, xid), payload);
 		}
 
     public String getType() {
