@@ -38,7 +38,7 @@ public class ConsumerContainer extends AbstractLifeCycle implements Initializing
 
     private static final Logger log = LoggerFactory.getLogger(ConsumerContainer.class);
 
-    private static final int DEFAULT_RECYLE_INTERVAL = 180;
+    private static final int DEFAULT_RECYCLE_INTERVAL = 180;
     private static final int DEFAULT_HEARTBEAT_INTERVAL = 30;
 
 
@@ -49,7 +49,7 @@ public class ConsumerContainer extends AbstractLifeCycle implements Initializing
      * 是否启动任务回收功能, 回收触发周期 recycleInterval
      */
     private boolean supportRecycle = false;
-    private int recycleInterval = DEFAULT_RECYLE_INTERVAL;
+    private int recycleInterval = DEFAULT_RECYCLE_INTERVAL;
     private int heartbeatInterval = DEFAULT_HEARTBEAT_INTERVAL;
     private int consumerExecutorHeartbeatInterval = DEFAULT_HEARTBEAT_INTERVAL;
 

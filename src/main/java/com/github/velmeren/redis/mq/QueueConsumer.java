@@ -17,8 +17,8 @@ import redis.clients.jedis.JedisCommands;
 
 public class QueueConsumer extends AbstractLifeCycle implements Runnable{
 	private static final Logger log=LoggerFactory.getLogger(QueueConsumer.class);
-	private static final int DEFALT_MAX_PROCESS_TIME = 2 * 60 * 1000;//最长允许的消息处理时间，默认2分钟
-	private int maxProcessTime = DEFALT_MAX_PROCESS_TIME;//消息处理时间阈值
+	private static final int DEFAULT_MAX_PROCESS_TIME = 2 * 60 * 1000;//最长允许的消息处理时间，默认2分钟
+	private int maxProcessTime = DEFAULT_MAX_PROCESS_TIME;//消息处理时间阈值
 	protected final Queue queue;
 	protected final String queueName;
 	protected final JedisExecutor jedisExecutor;
