@@ -6,7 +6,6 @@ import java.util.UUID;
 
 import org.apache.commons.lang3.StringUtils;
 
-import redis.clients.jedis.Jedis;
 import redis.clients.jedis.JedisCommands;
 
 /**
@@ -66,14 +65,7 @@ public class JedisLock {
         if (StringUtils.isBlank(lockName)) {
             return;
         }
-        final String key = toLockKey(lockName);
-        final String value = toOwnerValue();
-        this.jedisExecutor.execute(new JedisExecutor.CallbackNoResult() {
-            @Override
-            public void execute(JedisCommands jedis) {
-                ((Jedis) jedis).eval(RELEASE_SCRIPT, 1, key, value);
-            }
-        });
+        new JedisTemplate(this.jedisExecutor).eval(RELEASE_SCRIPT, 1, toLockKey(lockName), toOwnerValue());
     }
 
 
